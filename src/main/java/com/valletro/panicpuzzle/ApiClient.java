@@ -23,9 +23,10 @@ public class ApiClient implements Serializable {
 
     public ApiClient() {
         restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                // FULL reads each body into a TypedByteArray, which HelloCallback needs.
+                .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setLog(new AndroidLog("Retrofit Tag"))
-                .setEndpoint("http://api.puzzlebackend.example/")
+                .setEndpoint(System.getProperty("api.endpoint", "http://api.puzzlebackend.example/"))
                 .setRequestInterceptor(interceptor)
                 .build();
         apiService = restAdapter.create(ApiService.class);
