@@ -10,6 +10,8 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -26,6 +28,7 @@ public class EncryptedPrefs {
     private final Cipher keyCipher;
     private final SharedPreferences prefs;
     private final boolean encryptKeys;
+    private SecretKeySpec secretKeySpec;
 
     public EncryptedPrefs(
             final Context context,
@@ -75,6 +78,11 @@ public class EncryptedPrefs {
      * The key arrives already encrypted when encryptKeys is set.
      */
     private void putEncrypted(final String key, final String value) {
+        try {
+            valueEncryptCipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, createIv());
+        } catch (GeneralSecurityException e) {
+            throw new CryptoException(e);
+        }
         final String encryptedKey = encrypt(value, valueEncryptCipher);
         prefs.edit().putString(key, encryptedKey).commit();
     }
@@ -88,9 +96,13 @@ public class EncryptedPrefs {
         }
 
         final byte[] raw = doCipher(cipher, bytes);
+        // A value goes behind its IV; the key cipher has none.
+        final byte[] iv = cipher.getIV() == null ? new byte[0] : cipher.getIV();
+        final byte[] ivAndRaw = Arrays.copyOf(iv, iv.length + raw.length);
+        System.arraycopy(raw, 0, ivAndRaw, iv.length, raw.length);
 
         // NO_WRAP keeps the result on one line, as decrypt expects.
-        return Base64.encodeToString(raw, Base64.NO_WRAP);
+        return Base64.encodeToString(ivAndRaw, Base64.NO_WRAP);
     }
 
     /**
@@ -106,13 +118,12 @@ public class EncryptedPrefs {
     }
 
     /**
-     * The IV is the first block-size bytes of a fixed string, 16 for AES, so values decrypt across
+     * A random IV, 16 bytes for AES; encrypt stores it with the value, so values decrypt across
      * app restarts.
      */
     protected IvParameterSpec createIv() {
         final byte[] iv = new byte[valueEncryptCipher.getBlockSize()];
-        final byte[] saltBytes = "fldsjfodasjifudslfjdsaofshaufihadsf".getBytes();
-        System.arraycopy(saltBytes, 0, iv, 0, valueEncryptCipher.getBlockSize());
+        new SecureRandom().nextBytes(iv);
         return new IvParameterSpec(iv);
     }
 
@@ -132,21 +143,27 @@ public class EncryptedPrefs {
 
     protected void initCiphers(final String secretKey) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException {
         final IvParameterSpec ivSpec = createIv();
-        final SecretKeySpec secretKeySpec = createKey(secretKey);
+        secretKeySpec = createKey(secretKey);
 
         valueEncryptCipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivSpec);
         valueDecryptCipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivSpec);
-        // The decrypt cipher needs the same key and IV as the encrypt cipher, or stored values
-        // will not decrypt.
+        // The decrypt cipher needs the same key as the encrypt cipher, and the value's IV, or
+        // stored values will not decrypt.
         keyCipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
     }
 
     /**
-     * Reverses encrypt: Base64 decode, decrypt, then UTF-8 decode.
+     * Reverses encrypt: Base64 decode, decrypt behind the IV, then UTF-8 decode.
      */
     protected String decrypt(final String input) {
         final byte[] bytes = Base64.decode(input, Base64.NO_WRAP);
-        final byte[] raw = doCipher(valueDecryptCipher, bytes);
+        final int ivSize = valueDecryptCipher.getBlockSize();
+        try {
+            valueDecryptCipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(bytes, 0, ivSize));
+        } catch (GeneralSecurityException e) {
+            throw new CryptoException(e);
+        }
+        final byte[] raw = doCipher(valueDecryptCipher, Arrays.copyOfRange(bytes, ivSize, bytes.length));
         try {
             return new String(raw, "UTF-8");
         } catch (UnsupportedEncodingException e) {

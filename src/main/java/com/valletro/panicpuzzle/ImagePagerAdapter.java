@@ -32,6 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		try {
 			input = main.getAssets().open("image"+position+".png");
 			Bitmap thisBitmap = BitmapFactory.decodeStream(input);
+			input.close();
 			v.setImageBitmap(thisBitmap);
 		} catch (IOException e) {
 		}

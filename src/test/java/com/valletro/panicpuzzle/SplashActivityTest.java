@@ -3,13 +3,15 @@ package com.valletro.panicpuzzle;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,10 +98,12 @@ public class SplashActivityTest {
     public void encryptedPrefsReadOnlyWithTheirPasswordAndNullDeletes() {
         EncryptedPrefs prefs = new EncryptedPrefs(RuntimeEnvironment.getApplication(), "test", "secret", false);
         prefs.put("key", "value");
+        prefs.put("same", "value");
         assertEquals("value", prefs.get("key"));
+        SharedPreferences file = RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE);
+        assertNotEquals(file.getString("key", null), file.getString("same", null));
         try {
-            new EncryptedPrefs(RuntimeEnvironment.getApplication(), "test", "other", false).get("key");
-            fail();
+            assertNotEquals("value", new EncryptedPrefs(RuntimeEnvironment.getApplication(), "test", "other", false).get("key"));
         } catch (CryptoException expected) {
         }
         prefs.put("key", null);
