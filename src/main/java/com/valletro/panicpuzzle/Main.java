@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Random;
 
@@ -84,7 +85,9 @@ public class Main extends Activity implements View.OnClickListener, SoundPool.On
      */
     public void play(View view) throws IOException {
         int size = prefs.getInt("mode", 0) == 1 ? 4 : 3;
-        Bitmap picture = BitmapFactory.decodeStream(getAssets().open("image" + pager.getCurrentItem() + ".png"));
+        InputStream input = getAssets().open("image" + pager.getCurrentItem() + ".png");
+        Bitmap picture = BitmapFactory.decodeStream(input);
+        input.close();
         int width = picture.getWidth() / size;
         int height = picture.getHeight() / size;
         pieces = new Bitmap[size * size];
