@@ -59,10 +59,10 @@ public class ApiClient implements Serializable {
      */
     public boolean isValidJson(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(json);
+            new JSONObject(json);
         } catch (JSONException ex1) {
             try {
-                JSONArray jsonArray = new JSONArray(json);
+                new JSONArray(json);
             } catch (JSONException ex2) {
                 return false;
             }

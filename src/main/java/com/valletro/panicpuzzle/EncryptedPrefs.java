@@ -66,8 +66,7 @@ public class EncryptedPrefs {
     public String get(final String key) {
         // Returns null when absent. encryptKey runs twice but gives the same string each time, so
         // both calls reach the same entry.
-        final String encryptedValue = prefs.contains(encryptKey(key)) ? decrypt(prefs.getString(encryptKey(key), "")) : null;
-        return encryptedValue;
+        return prefs.contains(encryptKey(key)) ? decrypt(prefs.getString(encryptKey(key), "")) : null;
     }
 
     private String encryptKey(final String key) {

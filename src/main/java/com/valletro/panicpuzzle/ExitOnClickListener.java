@@ -2,7 +2,7 @@ package com.valletro.panicpuzzle;
 
 import android.content.DialogInterface;
 
-class ExitOnClickListener implements android.content.DialogInterface.OnClickListener {
+class ExitOnClickListener implements DialogInterface.OnClickListener {
 
 	final SplashActivity activity;
 

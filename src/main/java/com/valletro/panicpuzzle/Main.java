@@ -47,9 +47,9 @@ public class Main extends Activity implements View.OnClickListener, SoundPool.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         prefs = getSharedPreferences("main", MODE_PRIVATE);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(new ImagePagerAdapter(this));
-        game = (GridLayout) findViewById(R.id.game);
+        game = findViewById(R.id.game);
         ((CheckBox) findViewById(R.id.mode)).setChecked(prefs.getInt("mode", 0) == 1);
         ((CheckBox) findViewById(R.id.mute)).setChecked(prefs.getBoolean("mute", false));
 

@@ -2,7 +2,7 @@ package com.valletro.panicpuzzle;
 
 import android.content.DialogInterface;
 
-class QuitOnClickListener implements android.content.DialogInterface.OnClickListener {
+class QuitOnClickListener implements DialogInterface.OnClickListener {
 
 	final SplashActivity activity;
 
