@@ -82,8 +82,8 @@ public class EncryptedPrefs {
         } catch (GeneralSecurityException e) {
             throw new CryptoException(e);
         }
-        final String encryptedKey = encrypt(value, valueEncryptCipher);
-        prefs.edit().putString(key, encryptedKey).commit();
+        final String encryptedValue = encrypt(value, valueEncryptCipher);
+        prefs.edit().putString(key, encryptedValue).commit();
     }
 
     protected String encrypt(final String value, final Cipher cipher) {

@@ -33,8 +33,8 @@ class HelloCallback implements Callback<JsonElement> {
     public void failure(RetrofitError retrofitError) {
         retrofitError.printStackTrace();
         Log.e("Fail","Fail");
-        String playMsg = activity.getSavedResponse();
-        if (playMsg != null && !playMsg.isEmpty()) {
+        String savedResponse = activity.getSavedResponse();
+        if (savedResponse != null && !savedResponse.isEmpty()) {
             activity.proceed(activity.fallback);
         }else {
             activity.proceed(activity.fallback);

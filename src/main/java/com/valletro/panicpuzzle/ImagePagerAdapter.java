@@ -31,9 +31,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 		InputStream input = null;
 		try {
 			input = main.getAssets().open("image"+position+".png");
-			Bitmap thisBitmap = BitmapFactory.decodeStream(input);
+			Bitmap bitmap = BitmapFactory.decodeStream(input);
 			input.close();
-			v.setImageBitmap(thisBitmap);
+			v.setImageBitmap(bitmap);
 		} catch (IOException e) {
 		}
 

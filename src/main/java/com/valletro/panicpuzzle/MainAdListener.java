@@ -16,7 +16,7 @@ class MainAdListener extends AdListener {
 	}
 	
 	@Override
-	public void onAdFailedToLoad(int i) {
+	public void onAdFailedToLoad(int errorCode) {
 		// Retries loading after a failure as well.
 		main.interstitialAd.loadAd(main.adRequest);
 	}
