@@ -141,13 +141,9 @@ public class EncryptedPrefs {
     }
 
     protected void initCiphers(final String secretKey) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException {
-        final IvParameterSpec ivSpec = createIv();
         secretKeySpec = createKey(secretKey);
-
-        valueEncryptCipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivSpec);
-        valueDecryptCipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivSpec);
-        // The decrypt cipher needs the same key as the encrypt cipher, and the value's IV, or
-        // stored values will not decrypt.
+        // The value ciphers are set up with a fresh IV in putEncrypted, and with the value's IV in
+        // decrypt.
         keyCipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
     }
 
